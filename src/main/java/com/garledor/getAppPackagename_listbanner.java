@@ -1,0 +1,88 @@
+package com.garledor;
+
+import android.os.AsyncTask;
+import android.os.StrictMode;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Fetches the big-banner entries for ConstantsBanner.PACKAGE_NAME. It yields one string per
+ * response property, or null on any failure.
+ */
+class getAppPackagename_listbanner extends AsyncTask<Void, Void, String[]> {
+    static StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+            .permitAll().build();
+
+    @Override
+    protected String[] doInBackground(Void... params) {
+        // This stays null when the service returns no response object, so the caller sees null for
+        // both failure and absence. A response with zero properties gives an empty array instead.
+        String[] mStringsmyurls = null;
+        StrictMode.setThreadPolicy(policy);
+        String SOAP_ACTIONname = "ns_applistby_apppackagename/get_bigbanner";
+        SoapObject request = new SoapObject("ns_applistby_apppackagename",
+                "get_bigbanner");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+                SoapEnvelope.VER11);
+        PropertyInfo picategory = new PropertyInfo();
+        picategory.setName("apppackagename");
+        picategory.setValue(ConstantsBanner.PACKAGE_NAME);
+        request.addProperty(picategory);
+        envelope.setOutputSoapObject(request);
+        envelope.dotNet = true;
+
+        try {
+            HttpTransportSE ht = new HttpTransportSE("http://adservice.example/adv/ws_adv.asmx");
+            ht.call(SOAP_ACTIONname, envelope);
+            SoapObject result;
+            try {
+                result = (SoapObject) envelope.getResponse();
+                if (result != null) {
+                    mStringsmyurls = new String[result.getPropertyCount()];
+                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                        // Each property is stored as its toString() text. Despite the variable
+                        // name, nothing is parsed here.
+                        String JsonResponse = result.getProperty(i).toString();
+                        mStringsmyurls[i] = JsonResponse;
+                    }
+                }
+            } catch (SoapFault e) {
+                e.printStackTrace();
+                // Every failure path returns null, so the caller cannot tell a fault from a
+                // timeout.
+                return null;
+            } catch (Exception e) {
+                return null;
+            }
+        } catch (SocketTimeoutException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return mStringsmyurls;
+
+    }
+
+    /**
+     * This only delegates to super. Nothing calls publishProgress here.
+     */
+    @Override
+    protected void onProgressUpdate(Void... values) {
+        super.onProgressUpdate(values);
+    }
+
+}
