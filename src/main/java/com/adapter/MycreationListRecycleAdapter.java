@@ -62,6 +62,11 @@ public class MycreationListRecycleAdapter extends RecyclerView.Adapter<MainViewH
         return viewHolder;
     }
 
+    /** The video shown at this position. */
+    public VideoData getItem(int position) {
+        return searchList.get(position);
+    }
+
     @Override
     public int getItemCount() {
         return searchList.size();

@@ -440,13 +440,15 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
             inputFile = videoPath;
             outputFile = FileUtils.getTargetFileName(inputFile,
                     getResources().getString(R.string.foldername));
-            // quality multiplies PTS in setpts, so 3X turns a 10 s section into 30 s. Only "2X" to
-            // "10X" are matched; "1X" leaves quality at 0 and comp empty.
+            // quality multiplies PTS in setpts, so 3X turns a 10 s section into 30 s, and 1X keeps
+            // the speed.
             float quality = 0;
             String comp = "";
             String temp = (String) spinner.getSelectedItem();
             if (temp != null) {
-                if (temp.equalsIgnoreCase("2X")) {
+                if (temp.equalsIgnoreCase("1X")) {
+                    quality = 1;
+                } else if (temp.equalsIgnoreCase("2X")) {
                     quality = 2 ;
                 } else if (temp.equalsIgnoreCase("3X")) {
                     quality = 3 ;
@@ -476,10 +478,12 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
 
                 // Each atempo=0.5 halves audio speed. 2X gives 0.5 and 4X gives 0.25, matching
                 // video stretched 2 and 4 times. Odd factors take the lower count: 3X gets one
-                // 0.5, stretching audio by 2 while video stretches by 3. With audio true, comp
-                // stays empty.
+                // 0.5, stretching audio by 2 while video stretches by 3; 1X passes audio through
+                // with anull. With audio true, comp stays empty.
                 if (!audio) {
-                    if (temp.equalsIgnoreCase("2X")) {
+                    if (temp.equalsIgnoreCase("1X")) {
+                        comp = "anull";
+                    } else if (temp.equalsIgnoreCase("2X")) {
                         comp = "atempo=0.5";
                     } else if (temp.equalsIgnoreCase("3X")) {
                         comp = "atempo=0.5";

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad service of Google Mobile Ads, which no registry serves: no ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public AdSize(int width, int height) {
+    }
+}
