@@ -99,6 +99,12 @@ public class SlowMotionTest {
         assertEquals(new File(outputFolder, "slow-000-clip.mp4"), output);
         assertEquals(2 * clipMs / 1000.0, seconds(output), 0.5);
         assertTrue(hasAudio(output));
+
+        ViewPlay player = Robolectric.buildActivity(ViewPlay.class, play).setup().get();
+        assertEquals(output.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
+        // The editing screen ended its process, so back opens the start screen.
+        player.onBackPressed();
+        nextStarted(player, MainActivity.class);
     }
 
     @Test
