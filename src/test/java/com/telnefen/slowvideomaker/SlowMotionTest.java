@@ -155,7 +155,7 @@ public class SlowMotionTest {
     }
 
     @Test
-    public void blockedSliderIgnoresADrag() throws Exception {
+    public void sliderIgnoresDragsWhileBlockedAndKeepsLeftBeforeRight() throws Exception {
         ConvertVideoActivity screen = openConvert(clip.getPath());
         VideoSliceSeekBar bar = screen.findViewById(R.id.seek_bar);
         bar.setSliceBlocked(true);
@@ -163,5 +163,10 @@ public class SlowMotionTest {
         drag(bar, 0, 1200, clipMs);
         assertEquals(0, bar.getLeftProgress());
         assertEquals("00:00:00", ((TextView) screen.findViewById(R.id.left_pointer)).getText().toString());
+
+        bar.setSliceBlocked(false);
+        bar.setRightProgress(2000);
+        drag(bar, 0, clipMs, clipMs);
+        assertEquals(2000, bar.getLeftProgress());
     }
 }
