@@ -77,6 +77,7 @@ public class FolderFlowTest {
         Intent photosIntent = nextStarted(folders, GallaryPhotosActivity.class);
         assertEquals("Movies", photosIntent.getStringExtra("AlubumName"));
         GallaryPhotosActivity photos = Robolectric.buildActivity(GallaryPhotosActivity.class, photosIntent).setup().get();
+        assertEquals("Movies", ((android.support.v7.widget.Toolbar) photos.findViewById(R.id.toolbar)).getTitle());
         GridView grid = photos.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
 
