@@ -116,7 +116,7 @@ public class MycreationListRecycleAdapter extends RecyclerView.Adapter<MainViewH
 
                                 }
 
-                                searchList.remove(i);
+                                videoList.remove(searchList.remove(i));
 
                                 // A full refresh rebinds every row, so each click listener picks
                                 // up its shifted position.

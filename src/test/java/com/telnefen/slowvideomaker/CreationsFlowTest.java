@@ -104,6 +104,8 @@ public class CreationsFlowTest {
         assertFalse(beach.exists());
         assertNull(row(beach.getName()));
         assertEquals(1, list.getAdapter().getItemCount());
+        search("");
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

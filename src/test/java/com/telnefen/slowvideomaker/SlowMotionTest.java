@@ -140,6 +140,9 @@ public class SlowMotionTest {
         convert.findViewById(R.id.cut_video).performClick();
         CutVideoActivity cut = open(CutVideoActivity.class, nextStarted(convert, CutVideoActivity.class));
         VideoSliceSeekBar bar = cut.findViewById(R.id.seek_bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(bar.getHeight() > 0 && at[1] + bar.getHeight() <= cut.getWindow().getDecorView().getHeight());
 
         drag(bar, 0, 1200, clipMs);
         assertEquals(1200, bar.getLeftProgress(), 10);
