@@ -52,7 +52,7 @@ public class Utils {
 	}
 
 	// Expects column 0 to be the int id and column 1 the file path. A null or empty cursor yields
-	// an empty list, and the cursor is closed only when it had rows.
+	// an empty list, and a cursor that is not null is closed.
 	public static List<MediaObject> extractMediaList(Cursor mCursor,
 			MediaType mediaType) {
 		Uri videoURI;
@@ -69,6 +69,8 @@ public class Utils {
 						path, videoURI.toString(), mediaType, creationDate);
 				mediaList.add(mediaObject);
 			} while (mCursor != null && mCursor.moveToNext());
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		return mediaList;

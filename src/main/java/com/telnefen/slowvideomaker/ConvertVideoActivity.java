@@ -476,31 +476,30 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
                 String endVTIME = String.valueOf(videoPlayerState.getStop() / 1000);
                 String videoduration = String.valueOf(vvScreen.getDuration() / 1000);
 
-                // Each atempo=0.5 halves audio speed. 2X gives 0.5 and 4X gives 0.25, matching
-                // video stretched 2 and 4 times. Odd factors take the lower count: 3X gets one
-                // 0.5, stretching audio by 2 while video stretches by 3; 1X passes audio through
-                // with anull. With audio true, comp stays empty.
+                // The atempo factors multiply to 1 over the speed, so audio stretches as much as
+                // video: 2X gives 0.5, 6X gives 0.5*0.5*0.6666667. Each factor stays at 0.5 or
+                // above. 1X passes audio through with anull. With audio true, comp stays empty.
                 if (!audio) {
                     if (temp.equalsIgnoreCase("1X")) {
                         comp = "anull";
                     } else if (temp.equalsIgnoreCase("2X")) {
                         comp = "atempo=0.5";
                     } else if (temp.equalsIgnoreCase("3X")) {
-                        comp = "atempo=0.5";
+                        comp = "atempo=0.5,atempo=0.6666667";
                     } else if (temp.equalsIgnoreCase("4X")) {
                         comp =  "atempo=0.5,atempo=0.5";
                     } else if (temp.equalsIgnoreCase("5X")) {
-                        comp =  "atempo=0.5,atempo=0.5";
+                        comp =  "atempo=0.5,atempo=0.5,atempo=0.8";
                     } else if (temp.equalsIgnoreCase("6X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5";
+                        comp = "atempo=0.5,atempo=0.5,atempo=0.6666667";
                     } else if (temp.equalsIgnoreCase("7X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5";
+                        comp = "atempo=0.5,atempo=0.5,atempo=0.5714286";
                     } else if (temp.equalsIgnoreCase("8X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.5";
+                        comp = "atempo=0.5,atempo=0.5,atempo=0.5";
                     } else if (temp.equalsIgnoreCase("9X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.5";
+                        comp = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.8888889";
                     } else if (temp.equalsIgnoreCase("10X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.5";
+                        comp = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.8";
                     }
 
                 }
@@ -627,6 +626,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
                 if (vvScreen.isPlaying()) {
                     vvScreen.pause();
                     plypush = false;
+                    btnplay.setBackgroundResource(R.drawable.ic_play);
                 }
                 videoSliceSeekBar.setSliceBlocked(false);
                 videoSliceSeekBar.removeVideoStatusThumb();

@@ -471,6 +471,7 @@ import md.video.ffmpegcmd;
 	            if (vvScreen.isPlaying()) {
 	                vvScreen.pause();
 	                plypush=false;
+	                btnplay.setBackgroundResource(R.drawable.ic_play);
 	            }
 	            videoSliceSeekBar.setSliceBlocked(false);
 	            videoSliceSeekBar.removeVideoStatusThumb();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 @SuppressLint("NewApi") public class GallaryListActivity extends AppCompatActivity {
 
 	/**
-	 * Static, so it outlives the activity. It is cleared in onCreate before each reload.
+	 * Static, so it outlives the activity. Each load clears it first, after any earlier load ended.
 	 */
 	public static ArrayList<GalleryPhotoAlbum> arrayListAlbums = new ArrayList<GalleryPhotoAlbum>();
 	public static ImageLoader imgLoader = null;
@@ -73,7 +73,6 @@ import java.util.ArrayList;
 		listView =(ListView) findViewById(R.id.listView);
 		// Exposed through gallary() as the most recently created instance.
 		gallaryList = this;
-		arrayListAlbums.clear();
 
 		new loadVideo().execute();
 	}
@@ -153,6 +152,7 @@ import java.util.ArrayList;
 		// Holds 0, 10, 20 and so on. For 25 buckets this gives 0, 10, 20, 30, so ad rows follow
 		// the 1st, 11th and 21st kept album.
 		Utils.addViewPosition.clear();
+		arrayListAlbums.clear();
 		int lastrefreshcount=0;
 		for(int view=0;view<cur.getCount();view++){
 			Utils.addViewPosition.add(lastrefreshcount);
@@ -226,6 +226,7 @@ import java.util.ArrayList;
 			if (mPhotoCursor.getCount() > 0)
 			{
 				count = mPhotoCursor.getCount();
+				mPhotoCursor.close();
 			}
 			else
 			{

@@ -19,10 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** From the start screen: the video folders, a folder's videos, and a video opened for slow motion. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +58,17 @@ public class FolderFlowTest {
         addVideo("Movies/", "waves.mp4");
         addVideo("DCIM/", "cat.mp4");
 
+        int open = ShadowCloseGuard.getErrors().size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // What a screen's own window keeps open.
+        int perScreen = ShadowCloseGuard.getErrors().size() - open;
         main.findViewById(R.id.btn_folders).performClick();
+        open = ShadowCloseGuard.getErrors().size();
         GallaryListActivity folders = Robolectric.buildActivity(GallaryListActivity.class, nextStarted(main, GallaryListActivity.class)).setup().get();
         ListView listView = folders.findViewById(R.id.listView);
         waitUntil(() -> listView.getAdapter() != null);
+        // Counting each folder's videos leaves no cursor open.
+        assertEquals(open + perScreen, ShadowCloseGuard.getErrors().size());
 
         int movies = -1;
         StringBuilder shown = new StringBuilder();
@@ -84,5 +95,19 @@ public class FolderFlowTest {
         int position = com.utils.Utils.cursorData.get(0).getvideoPath().equals(first) ? 0 : 1;
         grid.performItemClick(null, position, position);
         assertEquals(first, nextStarted(photos, ConvertVideoActivity.class).getStringExtra("VideoPath"));
+    }
+
+    @Test
+    public void turnedWhileLoadingListsEachFolderOnce() throws Exception {
+        addVideo("Movies/", "beach.mp4");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+
+        // The screen is made again before the first screen's load has filled the list.
+        ActivityController<GallaryListActivity> folders = Robolectric.buildActivity(GallaryListActivity.class).setup();
+        folders.recreate();
+        loads.forEach(Runnable::run);
+        waitUntil(() -> folders.get().listView.getAdapter() != null);
+        assertEquals(1, GallaryListActivity.arrayListAlbums.stream().filter(album -> !album.getadd()).count());
     }
 }

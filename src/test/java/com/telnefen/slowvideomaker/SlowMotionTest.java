@@ -123,6 +123,17 @@ public class SlowMotionTest {
     }
 
     @Test
+    public void sixXWithSoundSlowsSoundAsMuchAsPicture() throws Exception {
+        ConvertVideoActivity screen = openConvert(clip.getPath());
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(5);
+
+        File output = new File(done(screen, ViewPlay.class).getStringExtra("song"));
+        // The file lasts as long as its longer stream: sound slowed eightfold would make it 8 times.
+        assertEquals(6 * clipMs / 1000.0, seconds(output), 0.5);
+        assertTrue(hasAudio(output));
+    }
+
+    @Test
     public void oneXKeepsTheLengthUnderTheNextFreeName() throws Exception {
         assertTrue(new File(outputFolder, "slow-000-clip.mp4").createNewFile());
         ConvertVideoActivity screen = openConvert(clip.getPath());
