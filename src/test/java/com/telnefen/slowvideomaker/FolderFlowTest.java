@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 /** From the start screen: the video folders, a folder's videos, and a video opened for slow motion. */
@@ -51,6 +53,19 @@ public class FolderFlowTest {
         }
     }
 
+    /** Cursors and other guarded things opened by the folder list's load and still open. */
+    static long openFromFolderLoad() {
+        while (true) {
+            try {
+                return ShadowCloseGuard.getErrors().stream()
+                        .filter(opened -> Arrays.stream(opened.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("getPhotoList")))
+                        .count();
+            } catch (ConcurrentModificationException changedMeanwhile) {
+                // Other threads (thumbnail loads, finalizers) opened or closed one while it was copied: copy again.
+            }
+        }
+    }
+
     @Test
     public void folderListOpensFolderThenVideo() throws Exception {
         // The media store names a video's folder (bucket) after the first part of its relative path.
@@ -58,17 +73,13 @@ public class FolderFlowTest {
         addVideo("Movies/", "waves.mp4");
         addVideo("DCIM/", "cat.mp4");
 
-        int open = ShadowCloseGuard.getErrors().size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // What a screen's own window keeps open.
-        int perScreen = ShadowCloseGuard.getErrors().size() - open;
         main.findViewById(R.id.btn_folders).performClick();
-        open = ShadowCloseGuard.getErrors().size();
         GallaryListActivity folders = Robolectric.buildActivity(GallaryListActivity.class, nextStarted(main, GallaryListActivity.class)).setup().get();
         ListView listView = folders.findViewById(R.id.listView);
         waitUntil(() -> listView.getAdapter() != null);
         // Counting each folder's videos leaves no cursor open.
-        assertEquals(open + perScreen, ShadowCloseGuard.getErrors().size());
+        assertEquals(0, openFromFolderLoad());
 
         int movies = -1;
         StringBuilder shown = new StringBuilder();
