@@ -26,17 +26,17 @@ class getAppPackagename_listbanner extends AsyncTask<Void, Void, String[]> {
     protected String[] doInBackground(Void... params) {
         // This stays null when the service returns no response object, so the caller sees null for
         // both failure and absence. A response with zero properties gives an empty array instead.
-        String[] mStringsmyurls = null;
+        String[] entries = null;
         StrictMode.setThreadPolicy(policy);
         String SOAP_ACTIONname = "ns_applistby_apppackagename/get_bigbanner";
         SoapObject request = new SoapObject("ns_applistby_apppackagename",
                 "get_bigbanner");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        PropertyInfo picategory = new PropertyInfo();
-        picategory.setName("apppackagename");
-        picategory.setValue(ConstantsBanner.PACKAGE_NAME);
-        request.addProperty(picategory);
+        PropertyInfo apppackagename = new PropertyInfo();
+        apppackagename.setName("apppackagename");
+        apppackagename.setValue(ConstantsBanner.PACKAGE_NAME);
+        request.addProperty(apppackagename);
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
 
@@ -47,12 +47,10 @@ class getAppPackagename_listbanner extends AsyncTask<Void, Void, String[]> {
             try {
                 result = (SoapObject) envelope.getResponse();
                 if (result != null) {
-                    mStringsmyurls = new String[result.getPropertyCount()];
+                    entries = new String[result.getPropertyCount()];
                     for (int i = 0; i < result.getPropertyCount(); i++) {
-                        // Each property is stored as its toString() text. Despite the variable
-                        // name, nothing is parsed here.
-                        String JsonResponse = result.getProperty(i).toString();
-                        mStringsmyurls[i] = JsonResponse;
+                        // Each property is stored as its toString() text; nothing is parsed here.
+                        entries[i] = result.getProperty(i).toString();
                     }
                 }
             } catch (SoapFault e) {
@@ -73,7 +71,7 @@ class getAppPackagename_listbanner extends AsyncTask<Void, Void, String[]> {
             e.printStackTrace();
             return null;
         }
-        return mStringsmyurls;
+        return entries;
 
     }
 

@@ -31,10 +31,10 @@ class getAppPackagename_listbanner_icon extends
                 "ns_applistby_apppackagename", "get_smallbanner");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        PropertyInfo picategory = new PropertyInfo();
-        picategory.setName("apppackagename");
-        picategory.setValue(ConstantsBanner.PACKAGE_NAME);
-        request.addProperty(picategory);
+        PropertyInfo apppackagename = new PropertyInfo();
+        apppackagename.setName("apppackagename");
+        apppackagename.setValue(ConstantsBanner.PACKAGE_NAME);
+        request.addProperty(apppackagename);
 
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
@@ -46,14 +46,13 @@ class getAppPackagename_listbanner_icon extends
                 // There is no null check. A null response throws inside this try, the generic
                 // catch takes it, and the method returns null.
                 SoapObject result = (SoapObject) envelope.getResponse();
-                String[] mStringsmyurls = new String[result.getPropertyCount()];
+                String[] entries = new String[result.getPropertyCount()];
 
                 for (int i = 0; i < result.getPropertyCount(); i++) {
-                    String JsonResponse = result.getProperty(i).toString();
-                    mStringsmyurls[i] = JsonResponse;
+                    entries[i] = result.getProperty(i).toString();
                 }
                 // A response with zero properties gives an empty array, not null.
-                return mStringsmyurls;
+                return entries;
             } catch (SoapFault e) {
 
             } catch (Exception e) {
