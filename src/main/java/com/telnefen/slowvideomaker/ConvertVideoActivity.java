@@ -71,19 +71,19 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
     /**
      * Performs the same finish, ViewPlay launch with outputFile and process exit as onPostExecute.
      */
-    Runnable seekrunnable = new Runnable() {
+    Runnable openViewPlay = new Runnable() {
 
         @Override
         public void run() {
             finish();
 
-            Intent notificationIntent = new Intent(ConvertVideoActivity.this,
+            Intent playIntent = new Intent(ConvertVideoActivity.this,
                     ViewPlay.class);
-            notificationIntent.putExtra("frommain", true);
-            notificationIntent.putExtra("song", outputFile);
-            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            playIntent.putExtra("frommain", true);
+            playIntent.putExtra("song", outputFile);
+            playIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(notificationIntent);
+            startActivity(playIntent);
             System.exit(0);
         }
     };
@@ -335,7 +335,6 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
      * Formats milliseconds as H:MM:SS. The flag pads only hours and minutes; seconds are always
      * two digits.
      */
-    @SuppressWarnings("unused")
     public static String getTimeForTrackFormat(int timeInMills, boolean display2DigitsInMinsSection) {
         // Worked example: 3725000 ms gives hours 1, minutes 62, seconds (3725000 - 3720000) / 1000
         // = 5, shown as "01:02:05" because minutes print modulo 60. A negative input such as -1
@@ -443,28 +442,28 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
             // quality multiplies PTS in setpts, so 3X turns a 10 s section into 30 s, and 1X keeps
             // the speed.
             float quality = 0;
-            String comp = "";
-            String temp = (String) spinner.getSelectedItem();
-            if (temp != null) {
-                if (temp.equalsIgnoreCase("1X")) {
+            String audioFilter = "";
+            String speed = (String) spinner.getSelectedItem();
+            if (speed != null) {
+                if (speed.equalsIgnoreCase("1X")) {
                     quality = 1;
-                } else if (temp.equalsIgnoreCase("2X")) {
+                } else if (speed.equalsIgnoreCase("2X")) {
                     quality = 2 ;
-                } else if (temp.equalsIgnoreCase("3X")) {
+                } else if (speed.equalsIgnoreCase("3X")) {
                     quality = 3 ;
-                } else if (temp.equalsIgnoreCase("4X")) {
+                } else if (speed.equalsIgnoreCase("4X")) {
                     quality = 4 ;
-                } else if (temp.equalsIgnoreCase("5X")) {
+                } else if (speed.equalsIgnoreCase("5X")) {
                     quality = 5 ;
-                } else if (temp.equalsIgnoreCase("6X")) {
+                } else if (speed.equalsIgnoreCase("6X")) {
                     quality = 6;
-                } else if (temp.equalsIgnoreCase("7X")) {
+                } else if (speed.equalsIgnoreCase("7X")) {
                     quality = 7;
-                } else if (temp.equalsIgnoreCase("8X")) {
+                } else if (speed.equalsIgnoreCase("8X")) {
                     quality = 8;
-                } else if (temp.equalsIgnoreCase("9X")) {
+                } else if (speed.equalsIgnoreCase("9X")) {
                     quality = 9;
-                } else if (temp.equalsIgnoreCase("10X")) {
+                } else if (speed.equalsIgnoreCase("10X")) {
                     quality = 10 ;
                 }
 
@@ -478,60 +477,61 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
 
                 // The atempo factors multiply to 1 over the speed, so audio stretches as much as
                 // video: 2X gives 0.5, 6X gives 0.5*0.5*0.6666667. Each factor stays at 0.5 or
-                // above. 1X passes audio through with anull. With audio true, comp stays empty.
+                // above. 1X passes audio through with anull. With audio true, audioFilter stays
+                // empty.
                 if (!audio) {
-                    if (temp.equalsIgnoreCase("1X")) {
-                        comp = "anull";
-                    } else if (temp.equalsIgnoreCase("2X")) {
-                        comp = "atempo=0.5";
-                    } else if (temp.equalsIgnoreCase("3X")) {
-                        comp = "atempo=0.5,atempo=0.6666667";
-                    } else if (temp.equalsIgnoreCase("4X")) {
-                        comp =  "atempo=0.5,atempo=0.5";
-                    } else if (temp.equalsIgnoreCase("5X")) {
-                        comp =  "atempo=0.5,atempo=0.5,atempo=0.8";
-                    } else if (temp.equalsIgnoreCase("6X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.6666667";
-                    } else if (temp.equalsIgnoreCase("7X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5714286";
-                    } else if (temp.equalsIgnoreCase("8X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5";
-                    } else if (temp.equalsIgnoreCase("9X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.8888889";
-                    } else if (temp.equalsIgnoreCase("10X")) {
-                        comp = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.8";
+                    if (speed.equalsIgnoreCase("1X")) {
+                        audioFilter = "anull";
+                    } else if (speed.equalsIgnoreCase("2X")) {
+                        audioFilter = "atempo=0.5";
+                    } else if (speed.equalsIgnoreCase("3X")) {
+                        audioFilter = "atempo=0.5,atempo=0.6666667";
+                    } else if (speed.equalsIgnoreCase("4X")) {
+                        audioFilter =  "atempo=0.5,atempo=0.5";
+                    } else if (speed.equalsIgnoreCase("5X")) {
+                        audioFilter =  "atempo=0.5,atempo=0.5,atempo=0.8";
+                    } else if (speed.equalsIgnoreCase("6X")) {
+                        audioFilter = "atempo=0.5,atempo=0.5,atempo=0.6666667";
+                    } else if (speed.equalsIgnoreCase("7X")) {
+                        audioFilter = "atempo=0.5,atempo=0.5,atempo=0.5714286";
+                    } else if (speed.equalsIgnoreCase("8X")) {
+                        audioFilter = "atempo=0.5,atempo=0.5,atempo=0.5";
+                    } else if (speed.equalsIgnoreCase("9X")) {
+                        audioFilter = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.8888889";
+                    } else if (speed.equalsIgnoreCase("10X")) {
+                        audioFilter = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.8";
                     }
 
                 }
 
                 // Chooses one of eight ffmpeg commands. With audio false, audio is kept and slowed
-                // by comp; with audio true, "-an" drops it. Within each half: start "0" and end
-                // equal to duration slows the whole clip; start "0" alone slows the head up to
+                // by audioFilter; with audio true, "-an" drops it. Within each half: start "0" and
+                // end equal to duration slows the whole clip; start "0" alone slows the head up to
                 // endVTIME and appends the rest; end equal to duration keeps the head before
                 // startVTIME and slows the tail; otherwise three trimmed segments are joined with
                 // only the middle slowed. Every trim is followed by setpts=PTS-STARTPTS so each
                 // segment restarts at zero before concat.
                 ffmpegcmd.processVid(!audio ? startVTIME.equals("0") && endVTIME.equals(videoduration) ? new String[]{"ffmpeg",
                         "-y", "-ss", startVTIME, "-t", videoduration, "-i",
-                        inputFile, "-filter:v", "setpts=" + quality + "*PTS", "-filter:a", ""+comp+"", "-r",
+                        inputFile, "-filter:v", "setpts=" + quality + "*PTS", "-filter:a", audioFilter, "-r",
                         "15", "-b:v", "2500k", "-strict", "experimental",
                         outputFile} : startVTIME.equals("0") ? new String[]{"ffmpeg",
                         "-y", "-i",
                         inputFile, "-filter_complex", "[0:v]trim=0:"+endVTIME+",setpts=PTS-STARTPTS[v1]; [0:v]trim=start="+endVTIME+",setpts=PTS-STARTPTS[v2];" +
                         "[v1]setpts=PTS*"+quality+"[slowv];[slowv][v2]concat=n=2:v=1[out1];[0:a]atrim=0:"+endVTIME+",asetpts=PTS-STARTPTS[a1];" +
-                        "[0:a]atrim=start="+endVTIME+",asetpts=PTS-STARTPTS[a2];[a1]"+comp+"[slowa];[slowa][a2]concat=v=0:a=1[out2]", "-map" ,"[out1]","-map","[out2]","-r",
+                        "[0:a]atrim=start="+endVTIME+",asetpts=PTS-STARTPTS[a2];[a1]"+audioFilter+"[slowa];[slowa][a2]concat=v=0:a=1[out2]", "-map" ,"[out1]","-map","[out2]","-r",
                         "15", "-b:v", "2500k", "-strict", "experimental",
                         outputFile} : endVTIME.equals(videoduration) ? new String[]{"ffmpeg",
                         "-y", "-i",
                         inputFile, "-filter_complex", "[0:v]trim=0:"+startVTIME+",setpts=PTS-STARTPTS[v1]; [0:v]trim=start="+startVTIME+",setpts=PTS-STARTPTS[v2];" +
                         "[v2]setpts=PTS*"+quality+"[slowv];[v1][slowv]concat=n=2:v=1[out1];[0:a]atrim=0:"+startVTIME+",asetpts=PTS-STARTPTS[a1];" +
-                        "[0:a]atrim=start="+startVTIME+",asetpts=PTS-STARTPTS[a2];[a2]"+comp+"[slowa];[a1][slowa]concat=v=0:a=1[out2]", "-map" ,"[out1]","-map","[out2]","-r",
+                        "[0:a]atrim=start="+startVTIME+",asetpts=PTS-STARTPTS[a2];[a2]"+audioFilter+"[slowa];[a1][slowa]concat=v=0:a=1[out2]", "-map" ,"[out1]","-map","[out2]","-r",
                         "15", "-b:v", "2500k", "-strict", "experimental",
                         outputFile} : new String[]{"ffmpeg",
                         "-y", "-i",
                         inputFile, "-filter_complex", "[0:v]trim=0:"+startVTIME+",setpts=PTS-STARTPTS[v1]; [0:v]trim="+startVTIME+":"+endVTIME+",setpts=PTS-STARTPTS[v2];" +
                         "[0:v]trim=start="+endVTIME+",setpts=PTS-STARTPTS[v3];[v2]setpts=PTS*"+quality+"[slowv];[v1][slowv][v3]concat=n=3:v=1[out1];[0:a]atrim=0:"+startVTIME+",asetpts=PTS-STARTPTS[a1];" +
-                        "[0:a]atrim="+startVTIME+":"+endVTIME+",asetpts=PTS-STARTPTS[a2];[0:a]atrim=start="+endVTIME+",asetpts=PTS-STARTPTS[a3];[a2]"+comp+"[slowa];[a1][slowa]concat=v=0:a=1[a4];[a4][a3]concat=v=0:a=1[out2]",
+                        "[0:a]atrim="+startVTIME+":"+endVTIME+",asetpts=PTS-STARTPTS[a2];[0:a]atrim=start="+endVTIME+",asetpts=PTS-STARTPTS[a3];[a2]"+audioFilter+"[slowa];[a1][slowa]concat=v=0:a=1[a4];[a4][a3]concat=v=0:a=1[out2]",
                         "-map" ,"[out1]","-map","[out2]","-r",
                         "15", "-b:v", "2500k", "-strict", "experimental",
                         outputFile} :  startVTIME.equals("0") && endVTIME.equals(videoduration) ? new String[]{
@@ -577,13 +577,13 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
             // Opens ViewPlay with the output path under "song". NEW_TASK|CLEAR_TOP is set before
             // System.exit(0) ends this process.
             finish();
-            Intent notificationIntent = new Intent(ConvertVideoActivity.this,
+            Intent playIntent = new Intent(ConvertVideoActivity.this,
                     ViewPlay.class);
-            notificationIntent.putExtra("frommain", true);
-            notificationIntent.putExtra("song", outputFile);
-            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            playIntent.putExtra("frommain", true);
+            playIntent.putExtra("song", outputFile);
+            playIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(notificationIntent);
+            startActivity(playIntent);
             System.exit(0);
         }
     }

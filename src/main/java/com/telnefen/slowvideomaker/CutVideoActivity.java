@@ -352,19 +352,14 @@ import md.video.ffmpegcmd;
 			outputFile = getTempFileName(inputFile);
 
 			// Math.ceil returns a double, so ffmpeg receives seconds written like "2.0".
-			String start = String.valueOf((Math.ceil(videoPlayerState.getStart()/1000)));
-			String duration=String.valueOf((Math.ceil(videoPlayerState.getDuration()/1000)));
+			String start = String.valueOf(Math.ceil(videoPlayerState.getStart()/1000));
+			String duration=String.valueOf(Math.ceil(videoPlayerState.getDuration()/1000));
 
-			String exe = "ffmpeg";
-			
-			String start_after = "-i";
-			String end_after = "-t";
-			
 			// Placing -ss before -i makes it an input seek. With codec copy nothing is re-encoded,
 			// so the cut starts on a keyframe. -y overwrites an earlier temp file with the same
 			// name.
-			ffmpegcmd.processVid(exe, "-y", "-ss", start, start_after, inputFile,
-					"-vcodec", "copy", "-acodec", "copy", end_after,
+			ffmpegcmd.processVid("ffmpeg", "-y", "-ss", start, "-i", inputFile,
+					"-vcodec", "copy", "-acodec", "copy", "-t",
 					duration, outputFile);
 
 			return null;
@@ -433,13 +428,11 @@ import md.video.ffmpegcmd;
 
 		File f=new File(orgvideopath);
 
-		String alpha = "temp_";
 		// The name is derived only from the input file name, so trimming the same video again
 		// reuses this path.
-		String VideoName = alpha + f.getName();
+		String VideoName = "temp_" + f.getName();
 
-		FolderName = FolderName + "/" + VideoName;
-		return FolderName;
+		return FolderName + "/" + VideoName;
 	}
 	
 	/**
