@@ -34,10 +34,10 @@ public class GallarylistAdapter extends BaseAdapter {
 
     LayoutInflater inflater = null;
 
-    public GallarylistAdapter(Context context, ArrayList<GalleryPhotoAlbum> arr, ImageLoader imgLoder) {
+    public GallarylistAdapter(Context context, ArrayList<GalleryPhotoAlbum> arr, ImageLoader imageLoader) {
         this.context = context;
         arrayList = arr;
-        imageLoader = imgLoder;
+        this.imageLoader = imageLoader;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -95,7 +95,7 @@ public class GallarylistAdapter extends BaseAdapter {
         holder.ll_contentview.setVisibility(View.VISIBLE);
         holder.ll_addview.setVisibility(View.GONE);
         // Both conditions are needed; an ad is never shown offline.
-        if (Utils.isInternetConnected(context) && arrayList.get(position).getadd()) {
+        if (Utils.isInternetConnected(context) && arrayList.get(position).getad()) {
             holder.ll_contentview.setVisibility(View.GONE);
             holder.ll_addview.setVisibility(View.VISIBLE);
             NativeExpressAdView mNativeExpressAdView = new NativeExpressAdView(context);
@@ -109,11 +109,11 @@ public class GallarylistAdapter extends BaseAdapter {
             } else {
                 mNativeExpressAdView.setAdUnitId(context.getResources().getString(R.string.multimedianativelistwhite));
             }
-            AdRequest adRequestBuilder = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Clearing first keeps a recycled row to a single ad view.
             holder.ll_addview.removeAllViews();
             holder.ll_addview.addView(mNativeExpressAdView);
-            mNativeExpressAdView.loadAd(adRequestBuilder);
+            mNativeExpressAdView.loadAd(adRequest);
         }
 
         return rowView;

@@ -35,10 +35,10 @@ public class GridPhotoAdapter extends BaseAdapter {
 
     String[] projection = {MediaStore.Images.Thumbnails._ID};
 
-    public GridPhotoAdapter(Context context, ArrayList<MediaObject> arr, ImageLoader ImageLodder) {
+    public GridPhotoAdapter(Context context, ArrayList<MediaObject> arr, ImageLoader imageLoader) {
         this.context = context;
         arrayList = arr;
-        imageLoader = ImageLodder;
+        this.imageLoader = imageLoader;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -61,9 +61,8 @@ public class GridPhotoAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder = new Holder();
-        View rowView = null;
         // A new row is inflated on every call. convertView is not reused and no holder tag is set.
-        rowView = inflater.inflate(R.layout.row_selectphoto, null);
+        View rowView = inflater.inflate(R.layout.row_selectphoto, null);
         holder.imageViewCategory = (ImageView) rowView.findViewById(R.id.imageViewCategory);
         holder.fl_container = (FrameLayout) rowView.findViewById(R.id.fl_container);
         // Each cell is a third of the screen width, for example 1080 px gives 360 px squares with

@@ -17,7 +17,7 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
  ImageView img_thumbnail;
  LinearLayout ll_background;
  ImageView btn_del,btn_share;
-    public MainViewHolder(View view , final int position){
+    public MainViewHolder(View view , final int viewType){
         super(view);
         videoName = (TextView) view.findViewById(R.id.tv_videoName);
         img_thumbnail = (ImageView)view.findViewById(R.id.img_thumbnail);

@@ -55,11 +55,9 @@ public class MycreationListRecycleAdapter extends RecyclerView.Adapter<MainViewH
     }
 
     @Override
-    public MainViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_my_video_recycle, parent, false);
-        // The int passed here by RecyclerView is the view type, not an adapter position.
-        MainViewHolder viewHolder = new MainViewHolder(view, position);
-        return viewHolder;
+        return new MainViewHolder(view, viewType);
     }
 
     /** The video shown at this position. */

@@ -48,7 +48,7 @@ public class GalleryPhotoAlbum {
         this.totalCount = totalCount;
     }
 
-    public boolean getadd() {
+    public boolean getad() {
         return ad;
     }
 

@@ -154,7 +154,7 @@ import java.util.ArrayList;
 		Utils.addViewPosition.clear();
 		arrayListAlbums.clear();
 		int lastrefreshcount=0;
-		for(int view=0;view<cur.getCount();view++){
+		for(int row=0;row<cur.getCount();row++){
 			Utils.addViewPosition.add(lastrefreshcount);
 			if(lastrefreshcount>cur.getCount()){
 				break;
@@ -162,7 +162,7 @@ import java.util.ArrayList;
 			lastrefreshcount+=10;
 		}
 
-		int ad=0;
+		int albumIndex=0;
 		if (cur.moveToFirst()) {
 			int bucketColumn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 			int dateColumn = cur.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN);
@@ -179,7 +179,7 @@ import java.util.ArrayList;
 						Integer.toString(cur.getInt(mediaid)));
 				long bucketID= cur.getInt(bucketId);
 
-				// Buckets with no name are skipped and are not counted by ad.
+				// Buckets with no name are skipped and are not counted by albumIndex.
 				if (bucket != null && bucket.length() > 0) {
 					GalleryPhotoAlbum galbum = new GalleryPhotoAlbum();
 					galbum.setbucketId(bucketID);
@@ -191,12 +191,11 @@ import java.util.ArrayList;
 					// Videos are counted by display name, so folders sharing a name are counted
 					// together.
 					galbum.setTotalCount(photoCountByAlbum(bucket));
-					photoCountByAlbum(bucket);
 					Log.d("contrd", bucket+"");
 					arrayListAlbums.add(galbum);
 
 					// Ad rows are added only while online.
-					if(Utils.isInternetConnected(this) && Utils.addViewPosition.contains(ad)) {
+					if(Utils.isInternetConnected(this) && Utils.addViewPosition.contains(albumIndex)) {
 						GalleryPhotoAlbum galbum2 = new GalleryPhotoAlbum();
 						galbum2.setbucketId(bucketID);
 						galbum2.setbucket(bucket);
@@ -206,7 +205,7 @@ import java.util.ArrayList;
 						galbum2.setad(true);
 						arrayListAlbums.add(galbum2);
 					}
-					ad++;
+					albumIndex++;
 				}
 			} while (cur.moveToNext());
 		}

@@ -119,6 +119,6 @@ public class FolderFlowTest {
         folders.recreate();
         loads.forEach(Runnable::run);
         waitUntil(() -> folders.get().listView.getAdapter() != null);
-        assertEquals(1, GallaryListActivity.arrayListAlbums.stream().filter(album -> !album.getadd()).count());
+        assertEquals(1, GallaryListActivity.arrayListAlbums.stream().filter(album -> !album.getad()).count());
     }
 }
