@@ -61,7 +61,7 @@ public class Utils {
 			do {
 				videoURI = Uri.withAppendedPath(
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-						getLong(mCursor));
+						getId(mCursor));
 				String path = mCursor.getString(1);
 				// File.lastModified gives 0 when the path does not exist.
 				long creationDate = getCreationDate(path);
@@ -77,11 +77,8 @@ public class Utils {
 	}
 
 	// Returns the "_id" column as text so it can be appended to the content URI.
-	public static String getLong(final Cursor pCursorCameraImages) {
-		final long id = pCursorCameraImages
-				.getLong(pCursorCameraImages.getColumnIndexOrThrow("_id"));
-		String imageID = String.valueOf(id);
-		return imageID;
+	public static String getId(final Cursor cursor) {
+		return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
 	}
 
 	private static long getCreationDate(String path) {
@@ -94,8 +91,7 @@ public class Utils {
 	public static boolean isInternetConnected(Context mContext) {
 		boolean flag = false;
 		try {
-			ConnectivityManager connect = null;
-			connect = (ConnectivityManager) mContext
+			ConnectivityManager connect = (ConnectivityManager) mContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			if (connect != null) {
@@ -124,16 +120,14 @@ public class Utils {
 				.getDisplayMetrics();
 		// For example, densityDpi 480 gives a factor of 3, so 300 px becomes 100 dp. Fractions are
 		// truncated.
-		int dp = (int) (px / (displayMetrics.densityDpi / 160f));
-		return dp;
+		return (int) (px / (displayMetrics.densityDpi / 160f));
 	}
 
 	public static int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = Resources.getSystem()
 				.getDisplayMetrics();
 		// For example, density 2.0 turns 16 dp into 32 px, truncated toward zero.
-		int px = (int) (dp * displayMetrics.density);
-		return px;
+		return (int) (dp * displayMetrics.density);
 	}
 
 	public static int getScreenWidth() {
