@@ -64,12 +64,12 @@ public class GallarylistAdapter extends BaseAdapter {
         View rowView = convertView;
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.row_selectlist, null);
-            holder.textViewTitle = (TextView) rowView.findViewById(R.id.textViewList);
-            holder.textViewTotal = (TextView) rowView.findViewById(R.id.textViewTotal);
-            holder.imageViewTitle = (ImageView) rowView.findViewById(R.id.imageViewTitle);
-            holder.layList2 = (LinearLayout) rowView.findViewById(R.id.layList2);
-            holder.ll_addview = (LinearLayout) rowView.findViewById(R.id.ll_add);
-            holder.ll_contentview = (LinearLayout) rowView.findViewById(R.id.ll_content);
+            holder.textViewTitle = rowView.findViewById(R.id.textViewList);
+            holder.textViewTotal = rowView.findViewById(R.id.textViewTotal);
+            holder.imageViewTitle = rowView.findViewById(R.id.imageViewTitle);
+            holder.layList2 = rowView.findViewById(R.id.layList2);
+            holder.ll_addview = rowView.findViewById(R.id.ll_add);
+            holder.ll_contentview = rowView.findViewById(R.id.ll_content);
             rowView.setTag(holder);
         } else {
             holder = (Holder) rowView.getTag();

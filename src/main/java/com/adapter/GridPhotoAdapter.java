@@ -63,8 +63,8 @@ public class GridPhotoAdapter extends BaseAdapter {
         Holder holder = new Holder();
         // A new row is inflated on every call. convertView is not reused and no holder tag is set.
         View rowView = inflater.inflate(R.layout.row_selectphoto, null);
-        holder.imageViewCategory = (ImageView) rowView.findViewById(R.id.imageViewCategory);
-        holder.fl_container = (FrameLayout) rowView.findViewById(R.id.fl_container);
+        holder.imageViewCategory = rowView.findViewById(R.id.imageViewCategory);
+        holder.fl_container = rowView.findViewById(R.id.fl_container);
         // Each cell is a third of the screen width, for example 1080 px gives 360 px squares with
         // a 2 px margin on every side.
         int w = Utils.getScreenWidth() / 3;

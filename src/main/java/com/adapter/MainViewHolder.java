@@ -19,9 +19,9 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
  ImageView btn_del,btn_share;
     public MainViewHolder(View view , final int viewType){
         super(view);
-        videoName = (TextView) view.findViewById(R.id.tv_videoName);
-        img_thumbnail = (ImageView)view.findViewById(R.id.img_thumbnail);
-        ll_background = (LinearLayout)view.findViewById(R.id.ll_background);
+        videoName = view.findViewById(R.id.tv_videoName);
+        img_thumbnail = view.findViewById(R.id.img_thumbnail);
+        ll_background = view.findViewById(R.id.ll_background);
         // The layout must declare these as ImageButton, or the casts throw.
         btn_del = (ImageButton)view.findViewById(R.id.btn_del);
         btn_share = (ImageButton)view.findViewById(R.id.btn_share);

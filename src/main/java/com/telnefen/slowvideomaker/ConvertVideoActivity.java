@@ -128,7 +128,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
 
         wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
             }
         });
 
-        cut_video = (Button) findViewById(R.id.cut_video);
+        cut_video = findViewById(R.id.cut_video);
         cut_video.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,12 +172,12 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
     }
 
     private void FindViewById() {
-        video_name = (TextView) findViewById(R.id.txt_filename);
-        vvScreen = (VideoView) findViewById(R.id.videoView);
+        video_name = findViewById(R.id.txt_filename);
+        vvScreen = findViewById(R.id.videoView);
 
-        btnplay = (ImageView) findViewById(R.id.imageViewPlay);
+        btnplay = findViewById(R.id.imageViewPlay);
 
-        cb_audio = (Button) findViewById(R.id.cb_audio);
+        cb_audio = findViewById(R.id.cb_audio);
         cb_audio.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -198,12 +198,12 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
             }
         });
 
-        textViewLeft = (TextView) findViewById(R.id.left_pointer);
-        textViewRight = (TextView) findViewById(R.id.right_pointer);
+        textViewLeft = findViewById(R.id.left_pointer);
+        textViewRight = findViewById(R.id.right_pointer);
 
-        videoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
+        videoSliceSeekBar = findViewById(R.id.seek_bar);
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         format_items_list = new ArrayList<>();
         format_items_list.add("1X");
         format_items_list.add("2X");

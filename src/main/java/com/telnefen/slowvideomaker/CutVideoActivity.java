@@ -123,7 +123,7 @@ import md.video.ffmpegcmd;
 		iad.loadAd(new AdRequest.Builder().build());
 
 		//banner ads//
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		//banner ad end//
@@ -140,7 +140,7 @@ import md.video.ffmpegcmd;
 		wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
 		//inttoolbar
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -159,14 +159,14 @@ import md.video.ffmpegcmd;
 	}
 
 	private void FindViewById(){
-		vvScreen = (VideoView) findViewById(R.id.videoView);
-		video_name = (TextView) findViewById(R.id.video_name);
-		btnplay = (ImageView) findViewById(R.id.btnplay);
+		vvScreen = findViewById(R.id.videoView);
+		video_name = findViewById(R.id.video_name);
+		btnplay = findViewById(R.id.btnplay);
 
 		// Slider
-		textViewLeft = (TextView) findViewById(R.id.left_pointer);
-		textViewRight = (TextView) findViewById(R.id.right_pointer);
-		videoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
+		textViewLeft = findViewById(R.id.left_pointer);
+		textViewRight = findViewById(R.id.right_pointer);
+		videoSliceSeekBar = findViewById(R.id.seek_bar);
 	}
 
 

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallary_list);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -70,7 +70,7 @@ import java.util.ArrayList;
 
 		// The loader must be initialised before the adapter that uses it is built.
 		initImageLoader();
-		listView =(ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		// Exposed through gallary() as the most recently created instance.
 		gallaryList = this;
 

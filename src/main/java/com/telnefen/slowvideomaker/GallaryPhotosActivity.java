@@ -21,11 +21,11 @@ public class GallaryPhotosActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallary_photos);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("AlubumName"));
         setSupportActionBar(toolbar);
 
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(new GridPhotoAdapter(this, Utils.cursorData, GallaryListActivity.imgLoader));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
