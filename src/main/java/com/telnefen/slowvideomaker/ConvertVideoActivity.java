@@ -60,7 +60,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
     Handler handler = new Handler();
     VideoSliceSeekBar videoSliceSeekBar;
     private TextView textViewLeft, textViewRight;
-    Boolean isPlay = false, plypush = false;
+    Boolean isPlay = false, showsPause = false;
     private ArrayList<String> format_items_list;
     ArrayAdapter<String> listAdapter;
     PopupWindow pwindo;
@@ -143,7 +143,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
             public void onClick(View v) {
                 if (vvScreen.isPlaying()) {
                     vvScreen.pause();
-                    plypush = false;
+                    showsPause = false;
                 }
 
                 Intent edit_video = new Intent(getApplicationContext(),
@@ -158,7 +158,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
         });
 
 
-        FindViewById();
+        bindViews();
 
         // get the data from intent
         b = this.getIntent().getExtras();
@@ -171,7 +171,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
 
     }
 
-    private void FindViewById() {
+    private void bindViews() {
         video_name = findViewById(R.id.txt_filename);
         vvScreen = findViewById(R.id.videoView);
 
@@ -256,7 +256,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 vvScreen.pause();
-                plypush = false;
+                showsPause = false;
                 btnplay.setBackgroundResource(R.drawable.ic_play);
             }
         });
@@ -297,14 +297,14 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
                 btnplay.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // plypush only tracks the button icon. The actual play or pause decision
+                        // showsPause only tracks the button icon. The actual play or pause decision
                         // below uses vvScreen.isPlaying().
-                        if (plypush) {
+                        if (showsPause) {
                             btnplay.setBackgroundResource(R.drawable.ic_play);
-                            plypush = false;
+                            showsPause = false;
                         } else {
                             btnplay.setBackgroundResource(R.drawable.ic_pause);
-                            plypush = true;
+                            showsPause = true;
                         }
                         performVideoViewClick();
 
@@ -373,7 +373,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
 
                 if (vvScreen.isPlaying()) {
                     vvScreen.pause();
-                    plypush = false;
+                    showsPause = false;
                 }
 
                 // Unlike the cut_video listener set in onCreate, this path also passes
@@ -408,7 +408,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
         if (id == R.id.action_done) {
             if (vvScreen.isPlaying()) {
                 vvScreen.pause();
-                plypush = false;
+                showsPause = false;
                 btnplay.setBackgroundResource(R.drawable.ic_play);
             }
             new CompressTask().execute();
@@ -625,7 +625,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements OnClickLi
             } else {
                 if (vvScreen.isPlaying()) {
                     vvScreen.pause();
-                    plypush = false;
+                    showsPause = false;
                     btnplay.setBackgroundResource(R.drawable.ic_play);
                 }
                 videoSliceSeekBar.setSliceBlocked(false);

@@ -68,7 +68,7 @@ import md.video.ffmpegcmd;
 	Handler handler = new Handler();
 
 	Boolean isPlay = false;
-	Boolean plypush = false;
+	Boolean showsPause = false;
 	String endTime;
 	String startTime = "00";
 	private TextView textViewLeft;
@@ -154,11 +154,11 @@ import md.video.ffmpegcmd;
 		// The launching intent must carry a "VideoPath" extra, or this throws.
 		videoPath = bundle.getString("VideoPath");
 		// Views must be bound before initVideoView, which uses them.
-		FindViewById();
+		bindViews();
 		initVideoView();
 	}
 
-	private void FindViewById(){
+	private void bindViews(){
 		vvScreen = findViewById(R.id.videoView);
 		video_name = findViewById(R.id.video_name);
 		btnplay = findViewById(R.id.btnplay);
@@ -194,7 +194,7 @@ import md.video.ffmpegcmd;
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				vvScreen.pause();
-				plypush = false;
+				showsPause = false;
 
 				btnplay.setBackgroundResource(R.drawable.ic_play);
 			}
@@ -240,12 +240,12 @@ import md.video.ffmpegcmd;
 
 				btnplay.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						if (plypush) {
+						if (showsPause) {
 							btnplay.setBackgroundResource(R.drawable.ic_play);
-							plypush = false;
+							showsPause = false;
 						} else {
 							btnplay.setBackgroundResource(R.drawable.ic_pause);
-							plypush = true;
+							showsPause = true;
 						}
 
 						performVideoViewClick();
@@ -322,7 +322,7 @@ import md.video.ffmpegcmd;
 			if (vvScreen.isPlaying()) {
 				vvScreen.pause();
 				btnplay.setBackgroundResource(R.drawable.ic_play);
-				plypush = false;
+				showsPause = false;
 			}
 
 			new CompressTrimTask().execute();
@@ -463,7 +463,7 @@ import md.video.ffmpegcmd;
 	        } else {
 	            if (vvScreen.isPlaying()) {
 	                vvScreen.pause();
-	                plypush=false;
+	                showsPause=false;
 	                btnplay.setBackgroundResource(R.drawable.ic_play);
 	            }
 	            videoSliceSeekBar.setSliceBlocked(false);
